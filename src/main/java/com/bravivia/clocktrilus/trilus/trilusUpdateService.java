@@ -247,7 +247,7 @@ public class trilusUpdateService extends Service  {
 	    updateRemoteViews.setBitmap(2131099689, "setImageBitmap", newbitmap);	 
 		
 		Intent launchIntent = new Intent();
-	    launchIntent.setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setComponent( new ComponentName( "com.example.clocktrilus.trilus" , "com.example.clocktrilus.trilus.watchoptions" ) );
+	    launchIntent.setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setComponent( new ComponentName( context , watchoptions.class ) );
         launchIntent.setAction("android.intent.action.MAIN");	          	   	
 		launchIntent.addCategory("android.intent.category.LAUNCHER");
 		// NEW_TASK is needed because the launch comes from a widget, not from an activity.
