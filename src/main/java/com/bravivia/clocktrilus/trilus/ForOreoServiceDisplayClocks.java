@@ -7,8 +7,8 @@ import android.content.Intent;
 
 /**
  * The clock service that watch.onUpdate starts from API 26 by startForegroundService. After each
- * start, whose onStart passes id 0, it goes to the foreground with its own id, as such a service
- * must; the rest is trilusUpdateService's.
+ * start it goes to the foreground again with a notification on its own channel, which notifications
+ * need from API 26; the rest is trilusUpdateService's.
  */
 public class ForOreoServiceDisplayClocks extends trilusUpdateService {
 	private static final String CHANNEL_ID = "trilusClock";

@@ -244,7 +244,7 @@ public class trilusUpdateService extends Service  {
 		// entries.
 		int m = (now.month);
 	    Bitmap newbitmap = DateAsBitmap(DayOfWeek[d].toString(), Integer.valueOf(now.monthDay).toString(), Months[m].toString(), 50,this.getResources().getColor(R.color.trilus_width));		
-	    updateRemoteViews.setBitmap(2131099689, "setImageBitmap", newbitmap);	 
+	    updateRemoteViews.setBitmap(R.id.widget_date, "setImageBitmap", newbitmap);	 
 		
 		Intent launchIntent = new Intent();
 	    launchIntent.setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setComponent( new ComponentName( context , watchoptions.class ) );
@@ -353,7 +353,7 @@ public class trilusUpdateService extends Service  {
 				    notification.when = System.currentTimeMillis();				    		                             			
 				    
 				    if (startForegroundMethod != null) {	       
-				        startForegroundArgs[0] = Integer.valueOf( 0 );
+				        startForegroundArgs[0] = Integer.valueOf( 1 );
 				        startForegroundArgs[1] = notification;
 				        try {
 				        	// Errors from the invoked method arrive as InvocationTargetException

@@ -3,6 +3,7 @@ package com.bravivia.clocktrilus.trilus;
 import android.annotation.TargetApi;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -19,18 +20,21 @@ private static String[] weekdays={"Sunday","Monday","Tuesday","Wednesday","Thurs
 public static String[] months={"Jan.","Feb.","Mar.","Apr.","May","Jun.","Jul.","Aug.","Sept.","Oct.","Nov.","Dec."};
 public static Context trilusextern_context = null;
 public static Intent updateIntent;
-public Intent alarmIntent = null;
+public static Intent alarmIntent = null;
 private Integer updateCount = 0;
 public static NoTaskKill alarm1;
 
 
 public void onDeleted(Context context, int[] appWidgetIds) {
-	HandleWidgetTasks.isWidgetLIve=false;	
-	context.stopService(new Intent(context, ForOreoServiceDisplayClocks.class));
-	// Killing the process resets every static flag, so a widget added again repeats the one-time
-	// setup.
-	android.os.Process.killProcess(android.os.Process.myPid());
-	System.exit(0);
+	// Only removing the last widget stops the clock; the others keep it.
+	if (AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, watch.class)).length == 0) {
+		HandleWidgetTasks.isWidgetLIve=false;	
+		context.stopService(new Intent(context, ForOreoServiceDisplayClocks.class));
+		// Killing the process resets every static flag, so a widget added again repeats the one-time
+		// setup.
+		android.os.Process.killProcess(android.os.Process.myPid());
+		System.exit(0);
+	}
 	super.onDeleted(context, appWidgetIds);
 	
 }

@@ -24,7 +24,7 @@ public class BackgroundPickerTest {
 
 		gallery.setSelection(3);
 		ShadowLooper.idleMainLooper();
-		Bitmap full = ((BitmapDrawable) pics.getDrawable(2131034220)).getBitmap();
+		Bitmap full = ((BitmapDrawable) pics.getDrawable(R.drawable.wallpaper4)).getBitmap();
 		Bitmap preview = ((BitmapDrawable) ((ImageView) pics.findViewById(R.id.ImageView01)).getDrawable()).getBitmap();
 		assertEquals(full.getPixel(0, 0), preview.getPixel(0, 0));
 		assertEquals(full.getWidth(), preview.getWidth());

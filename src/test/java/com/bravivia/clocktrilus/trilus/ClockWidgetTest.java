@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.PowerManager;
+import android.os.Process;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.ImageView;
@@ -31,24 +32,27 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowProcess;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ClockWidgetTest {
 	private Application app;
 	private View widget;
+	private int widgetId;
 
 	@Before
 	public void addWidget() {
 		// A new process: the service's one-time setup runs again.
 		trilusUpdateService.trilusfirststart = true;
 		trilusUpdateService.handlerStop = false;
+		watch.alarmIntent = null;
 		app = RuntimeEnvironment.getApplication();
 		SystemClock.setCurrentTimeMillis(LocalDateTime.of(2026, 3, 15, 12, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
 		AppWidgetManager manager = AppWidgetManager.getInstance(app);
-		int id = shadowOf(manager).createWidget(watch.class, R.layout.watch);
-		widget = shadowOf(manager).getViewFor(id);
-		new watch().onUpdate(app, manager, new int[] {id});
+		widgetId = shadowOf(manager).createWidget(watch.class, R.layout.watch);
+		widget = shadowOf(manager).getViewFor(widgetId);
+		new watch().onUpdate(app, manager, new int[] {widgetId});
 	}
 
 	/** Android starting the service that was asked for last, as it would. */
@@ -74,6 +78,8 @@ public class ClockWidgetTest {
 		assertEquals(ForOreoServiceDisplayClocks.class.getName(), shadowOf(app).peekNextStartedService().getComponent().getClassName());
 		trilusUpdateService service = startRequestedService();
 		assertNotEquals(0, shadowOf(service).getLastForegroundNotificationId());
+		// Below API 26 the clock's own start puts it in the foreground.
+		assertNotEquals(0, shadowOf(Robolectric.buildService(PreOrerClockService.class).create().startCommand(0, 1).get()).getLastForegroundNotificationId());
 
 		// The host's clock stands at noon on Sunday 15 March 2026.
 		Bitmap expected = trilusUpdateService.DateAsBitmap("Sunday", "15", "Mar.", 50, app.getColor(R.color.trilus_width));
@@ -143,6 +149,15 @@ public class ClockWidgetTest {
 		alarms.fireAlarm(alarm);
 		ShadowLooper.idleMainLooper();
 		assertEquals(ForOreoServiceDisplayClocks.class.getName(), nextStartedService());
+	}
+
+	@Test
+	public void removingOneOfTwoWidgetsKeepsTheClockRunning() {
+		// The host has dropped the removed widget already; the first one stays.
+		new watch().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId + 1));
+		assertTrue(HandleWidgetTasks.isWidgetLIve);
+		assertNull(shadowOf(app).getNextStoppedService());
+		assertFalse(ShadowProcess.wasKilled(Process.myPid()));
 	}
 
 	@Test
