@@ -1,14 +1,17 @@
 package com.bravivia.clocktrilus.trilus;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.Gallery;
 import android.widget.ImageView;
@@ -87,7 +90,7 @@ public class watchpics extends Activity implements AdapterView.OnItemClickListen
 		setContentView(R.layout.watchpics);
 
 	    gallery = (Gallery)findViewById(R.id.Gallery01);
-		gallery.setAdapter(new watchpics$trilusImageAdapter(this, this));
+		gallery.setAdapter(new trilusImageAdapter(this, this));
 		
 		gallery.setOnItemSelectedListener(this);
 		gallery.setOnItemClickListener(this);
@@ -161,5 +164,50 @@ public class watchpics extends Activity implements AdapterView.OnItemClickListen
 
 	public void onNothingSelected(AdapterView parent)
 	{
+	}
+
+	/**
+	 * Its count comes from wallpaperResIdsAlt, so each position also indexes wallpaperResIds.
+	 */
+	public static class trilusImageAdapter extends BaseAdapter
+	{
+		private Context context;
+
+		public trilusImageAdapter(watchpics activity, Context c)
+		{
+			owner = activity;
+			context = c;
+		}
+
+		public int getCount()
+		{
+			return watchpics.wallpaperResIdsAlt.length;
+		}
+
+		public Object getItem(int position)
+		{
+			// As a side effect, any lookup by the gallery moves the owner's selectedPosition.
+			owner.selectedPosition = position;
+			return position;
+		}
+
+		public long getItemId(int position)
+		{
+			owner.selectedPosition = position;
+			return position;
+		}
+
+		public View getView(int position, View convertView, ViewGroup parent)
+		{
+			// A new view is built on every call, and convertView is not reused.
+			ImageView imageView = new ImageView(context);
+			imageView.setLayoutParams(new Gallery.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+			imageView.setImageResource(watchpics.wallpaperResIdsAlt[position]);
+			imageView.setBackgroundResource(android.R.drawable.picture_frame);
+			imageView.setAdjustViewBounds(true);
+			return imageView;
+		}
+
+		final watchpics owner;
 	}
 }
