@@ -19,10 +19,10 @@ public class NoTaskKill extends BroadcastReceiver {
 	}
 
 	public void SetAlarm(Context context, watch widget) {
-		widget.alarmIntent = new Intent(context, NoTaskKill.class);
+		watch.alarmIntent = new Intent(context, NoTaskKill.class);
 		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		alarmManager.setRepeating(AlarmManager.RTC, System.currentTimeMillis() + INTERVAL, INTERVAL,
-				alarmPendingIntent(context, widget.alarmIntent));
+				alarmPendingIntent(context, watch.alarmIntent));
 	}
 
 	public void CancelAlarm(Context context) {
@@ -35,7 +35,7 @@ public class NoTaskKill extends BroadcastReceiver {
 		if (Build.VERSION.SDK_INT >= 26) {
 			context.startForegroundService(new Intent(context, ForOreoServiceDisplayClocks.class));
 		} else {
-			context.startService(new Intent(context, PreOrerClockService.class));
+			context.startService(new Intent(context, PreOreoClockService.class));
 		}
 	}
 }

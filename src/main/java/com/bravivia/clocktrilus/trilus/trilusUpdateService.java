@@ -163,8 +163,8 @@ public class trilusUpdateService extends Service  {
 		  
 			//check screen on
 
-	        PowerManager localPowerManager = ((PowerManager)getBaseContext().getSystemService(POWER_SERVICE));
-	        if (!localPowerManager.isScreenOn()) {
+	        PowerManager powerManager = (PowerManager) getBaseContext().getSystemService(POWER_SERVICE);
+	        if (!powerManager.isScreenOn()) {
 	            return;
 	        }
 		  
@@ -214,13 +214,13 @@ public class trilusUpdateService extends Service  {
 		        if ( context == null ) { return; }
 		        
 		        RemoteViews updateRemoteViews = new RemoteViews( context.getPackageName(), R.layout.watch);
-		        int second = (int)(Calendar.getInstance().get(Calendar.SECOND));
+		        int second = Calendar.getInstance().get(Calendar.SECOND);
 				        
 				// The drawable name is "sekunde" followed by 0 to 59, for example "sekunde7".
 				// getIdentifier returns 0 if no such drawable exists.
-				String second2 = "" + "sekunde" + second;
+				String secondDrawableName = "sekunde" + second;
 				Resources resources = context.getResources();		 
-		  		final int idsecond = resources.getIdentifier(second2, "drawable", context.getPackageName() );		               
+		  		final int idsecond = resources.getIdentifier(secondDrawableName, "drawable", context.getPackageName() );		               
 		                
 		        updateRemoteViews.setImageViewResource(R.id.widget_second, idsecond);		       
 		        ComponentName thisWidget = new ComponentName(context, watch.class);	        
@@ -288,8 +288,8 @@ public class trilusUpdateService extends Service  {
 		
 		getApplicationContext().stopService(new Intent(getApplicationContext(), trilusUpdateService.class));
 		try {
-		// watch.alarm1 is null until watch.onUpdate has run. The catch also covers that case.
-		watch.alarm1.CancelAlarm(getApplicationContext());
+		// watch.alarm is null until watch.onUpdate has run. The catch also covers that case.
+		watch.alarm.CancelAlarm(getApplicationContext());
 		} catch (Exception e) { }
 		try {
     	// Throws if the receiver was not registered in this process.

@@ -22,13 +22,13 @@ public static Context trilusextern_context = null;
 public static Intent updateIntent;
 public static Intent alarmIntent = null;
 private Integer updateCount = 0;
-public static NoTaskKill alarm1;
+public static NoTaskKill alarm;
 
 
 public void onDeleted(Context context, int[] appWidgetIds) {
 	// Only removing the last widget stops the clock; the others keep it.
 	if (AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, watch.class)).length == 0) {
-		HandleWidgetTasks.isWidgetLIve=false;	
+		HandleWidgetTasks.isWidgetLive=false;	
 		context.stopService(new Intent(context, ForOreoServiceDisplayClocks.class));
 		// Killing the process resets every static flag, so a widget added again repeats the one-time
 		// setup.
@@ -41,7 +41,7 @@ public void onDeleted(Context context, int[] appWidgetIds) {
 
 public void onDisabled(Context context) {
 	Log.i("iamigw", "onDisabled");
-	HandleWidgetTasks.isWidgetLIve=false;
+	HandleWidgetTasks.isWidgetLive=false;
 	super.onDisabled(context);
 }
 
@@ -72,12 +72,12 @@ public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] a
 	if (Build.VERSION.SDK_INT >= 26) {
 		context.startForegroundService(new Intent(context, ForOreoServiceDisplayClocks.class));
 	}else{
-		context.startService(new Intent(context, PreOrerClockService.class));
+		context.startService(new Intent(context, PreOreoClockService.class));
 	}
 
 	if(alarmIntent==null){	
-		alarm1 = new NoTaskKill();
-		alarm1.SetAlarm( context , this );
+		alarm = new NoTaskKill();
+		alarm.SetAlarm( context , this );
 	}
 
     super.onUpdate(context, appWidgetManager, appWidgetIds);

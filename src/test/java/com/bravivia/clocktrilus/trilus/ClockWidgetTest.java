@@ -79,7 +79,7 @@ public class ClockWidgetTest {
 		trilusUpdateService service = startRequestedService();
 		assertNotEquals(0, shadowOf(service).getLastForegroundNotificationId());
 		// Below API 26 the clock's own start puts it in the foreground.
-		assertNotEquals(0, shadowOf(Robolectric.buildService(PreOrerClockService.class).create().startCommand(0, 1).get()).getLastForegroundNotificationId());
+		assertNotEquals(0, shadowOf(Robolectric.buildService(PreOreoClockService.class).create().startCommand(0, 1).get()).getLastForegroundNotificationId());
 
 		// The host's clock stands at noon on Sunday 15 March 2026.
 		Bitmap expected = trilusUpdateService.DateAsBitmap("Sunday", "15", "Mar.", 50, app.getColor(R.color.trilus_width));
@@ -155,7 +155,7 @@ public class ClockWidgetTest {
 	public void removingOneOfTwoWidgetsKeepsTheClockRunning() {
 		// The host has dropped the removed widget already; the first one stays.
 		new watch().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId + 1));
-		assertTrue(HandleWidgetTasks.isWidgetLIve);
+		assertTrue(HandleWidgetTasks.isWidgetLive);
 		assertNull(shadowOf(app).getNextStoppedService());
 		assertFalse(ShadowProcess.wasKilled(Process.myPid()));
 	}

@@ -3,5 +3,5 @@ package com.bravivia.clocktrilus.trilus;
 /**
  * The clock service that watch.onUpdate starts below API 26. All its work is trilusUpdateService's.
  */
-public class PreOrerClockService extends trilusUpdateService {
+public class PreOreoClockService extends trilusUpdateService {
 }
