@@ -6,10 +6,10 @@ final class AutoWallpaperModeClickListener implements View.OnClickListener {
 	final watchoptions activity ;
 	AutoWallpaperModeClickListener(watchoptions act1) { activity = act1; }	
 	/**
-	 * activity.activity is the same watchoptions instance, so this closes the options screen,
+	 * This closes the options screen,
 	 * whose onStop saves the checkboxes.
 	 */
 	public final void onClick(View v) { 		
-		activity.activity.finish();
+		activity.finish();
 	}
 }

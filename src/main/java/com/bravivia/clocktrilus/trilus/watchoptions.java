@@ -23,10 +23,6 @@ public class watchoptions extends Activity {
 	private CheckBox autoWallpaperBox;	
 	private CheckBox hideDateBox;	
 	private CheckBox hideSecondBox;	
-	/**
-	 * The click listeners reach the screen through this field.
-	 */
-	final watchoptions activity = this;
 	
 	public void onCreate(Bundle icicle)
 	{
@@ -102,7 +98,7 @@ public class watchoptions extends Activity {
 	
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 	    if ((keyCode == KeyEvent.KEYCODE_BACK)) {
-	    	activity.finish();
+	    	finish();
 	    }	    
 	    return super.onKeyDown(keyCode, event);
     }
@@ -111,7 +107,7 @@ public class watchoptions extends Activity {
 		super.onWindowFocusChanged(hasFocus);
 		// Losing focus closes the screen, and onStop then saves the options.
 		if(!hasFocus) {
-			activity.finish();
+			finish();
 		}
 	}
 	
