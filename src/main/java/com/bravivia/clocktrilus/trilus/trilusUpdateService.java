@@ -124,32 +124,32 @@ public class trilusUpdateService extends Service  {
 		int width = (int) (x + textPaint.measureText(DayOfMonth));
 		int height = (int) (y + textPaint.descent());
 
-		// Subtracting a negative adds, so the baseline is bitmapHeight/2 + height/3. For example,
+		// The baseline is bitmapHeight/2 + height/3. For example,
 		// with a panel 100 high and height 45, the baseline is 50 + 15 = 65.
-		canvas.drawText(DayOfMonth, bitmapWidth/2-width/2, height/3-(-bitmapHeight/2), textPaint);
+		canvas.drawText(DayOfMonth, bitmapWidth/2-width/2, height/3+bitmapHeight/2, textPaint);
 		
 		// The gap equals the day text size, and the side texts use 80% of it. With size 50, gap is
 		// 50 and the side text size is 40.
-		int gap = (int) (size*1.0);		
+		int gap = (int) size;		
 		textPaint.setTextSize((int) (size*0.8));
 				
 		width = (int) (x + textPaint.measureText(Month));	
 		
 
 		if (textMargin==0) {
-		canvas.drawText(Month, bitmapWidth/2+gap, height/4-(-bitmapHeight/2), textPaint);	
+		canvas.drawText(Month, bitmapWidth/2+gap, height/4+bitmapHeight/2, textPaint);	
 		} else {
 			// Right-aligns the month. With a panel 300 wide, a month 60 wide and a margin of 110,
 			// x is 130.
-			canvas.drawText(Month, bitmapWidth-width-textMargin, height/4-(-bitmapHeight/2), textPaint);
+			canvas.drawText(Month, bitmapWidth-width-textMargin, height/4+bitmapHeight/2, textPaint);
 		}
 		
 		width = (int) (x + textPaint.measureText(DayOfWeek));	
 
 		if (textMargin==0) {
-		canvas.drawText(DayOfWeek, bitmapWidth/2-width-gap, height/4-(-bitmapHeight/2), textPaint);
+		canvas.drawText(DayOfWeek, bitmapWidth/2-width-gap, height/4+bitmapHeight/2, textPaint);
 		} else {
-			canvas.drawText(DayOfWeek, textMargin, height/4-(-bitmapHeight/2), textPaint);	
+			canvas.drawText(DayOfWeek, textMargin, height/4+bitmapHeight/2, textPaint);	
 		}
 		
 		return resultImage;
@@ -169,7 +169,7 @@ public class trilusUpdateService extends Service  {
 	        }
 		  
 		 RemoteViews updateRemoteViews = buildUpdate(getApplicationContext());
-		 SharedPreferences settings = getSharedPreferences(trilusPREFS_NAME, 0);
+		 SharedPreferences settings = getSharedPreferences(trilusPREFS_NAME, MODE_PRIVATE);
 		 boolean showLogo = settings.getBoolean("autowallpaperMode", false); 
 		 
 		 boolean hideDate = settings.getBoolean("hideDate", false); 
@@ -348,7 +348,6 @@ public class trilusUpdateService extends Service  {
 				notification = new Notification(R.drawable.icon, getString(R.string.pleaseclick), System.currentTimeMillis());
 			        // The notification is dismissed when tapped.
 			        notification.flags |= Notification.FLAG_AUTO_CANCEL;
-					Context context = getApplicationContext();			
 			               		
 				    notification.when = System.currentTimeMillis();				    		                             			
 				    
@@ -404,7 +403,7 @@ public class trilusUpdateService extends Service  {
 			if(time |  datechanged |  action_screen_on | action_boot_completed | action_config_changed ) {
 
 				if (action_screen_on==true) {					
-					final SharedPreferences settings = context.getSharedPreferences(trilusUpdateService.trilusPREFS_NAME, 0);
+					final SharedPreferences settings = context.getSharedPreferences(trilusUpdateService.trilusPREFS_NAME, Context.MODE_PRIVATE);
 					boolean watchhideSecond = settings.getBoolean("hideSecond", false); 
 					// On screen on, the seconds run at once, unless they are hidden or the service has
 					// been destroyed.

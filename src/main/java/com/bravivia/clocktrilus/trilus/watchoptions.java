@@ -47,7 +47,7 @@ public class watchoptions extends Activity {
 	    hideSecondBox = (CheckBox)findViewById(R.id.watchhideSecond);
 
 	    // Every option defaults to false when no value has been saved.
-	    SharedPreferences settings = getSharedPreferences(trilusPREFS_NAME, 0);
+	    SharedPreferences settings = getSharedPreferences(trilusPREFS_NAME, MODE_PRIVATE);
 	    boolean autowallpaperMode = settings.getBoolean("autowallpaperMode", false); 
 	    boolean hideDate = settings.getBoolean("hideDate", false); 
 	    boolean hideSecond = settings.getBoolean("hideSecond", false); 
@@ -86,7 +86,7 @@ public class watchoptions extends Activity {
 		// This inflates fresh views, but the fields still point to the ones from onCreate. The
 		// user's choices are therefore what gets saved.
 		setContentView(R.layout.watchoptions);
-		SharedPreferences settings=this.getSharedPreferences(trilusPREFS_NAME, 0);
+		SharedPreferences settings=this.getSharedPreferences(trilusPREFS_NAME, MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();		
 		editor.putBoolean("autowallpaperMode", autoWallpaperBox.isChecked()); 
 		editor.putBoolean("hideDate", hideDateBox.isChecked()); 
